@@ -1,0 +1,57 @@
+package com.obbetix.aplikasimerah;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.util.Random;
+
+public class Admin_data_pengguna extends AppCompatActivity {
+
+    public void load_web(final WebView webView, final SwipeRefreshLayout swipeRefreshLayout){
+        Random rand = new Random();
+        int randomCode = rand.nextInt(17)+65;
+        final String random_code = String.valueOf(randomCode);
+        webView.loadUrl(Global.baseUrl_index+"server/penggunaan_aplikasi?rc="+random_code);
+
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                swipeRefreshLayout.setRefreshing(false);
+                super.onPageFinished(view, url);
+            }
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                view.loadUrl("file:///android_asset/tidak_konek.html");
+                swipeRefreshLayout.setRefreshing(false);
+                super.onReceivedError(view, errorCode, description, failingUrl);
+            }
+        });
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_admin_data_pengguna);
+
+        final WebView webView = (WebView) findViewById(R.id.web);
+        final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.loading);
+        swipeRefreshLayout.setRefreshing(true);
+        webView.getSettings().setJavaScriptEnabled(true);
+        load_web(webView,swipeRefreshLayout);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                load_web(webView,swipeRefreshLayout);
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        });
+    }
+}

@@ -1,0 +1,21 @@
+package com.obbetix.aplikasimerah;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+interface Edit_user {
+
+    @FormUrlEncoded
+            @POST("server/update_user")
+    Call<ResponseBody> edit_user(
+            @Field("id_user") String id_user,
+            @Field("nama") String nama_lengkap,
+            @Field("no_hp") String no_hp,
+            @Field("password") String password,
+            @Field("password_lama") String password_lama
+    );
+}

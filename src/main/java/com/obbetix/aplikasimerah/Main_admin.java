@@ -108,7 +108,7 @@ public class Main_admin extends AppCompatActivity implements NavigationView.OnNa
             @Override
             public void onClick(View v) {
 
-                startActivity(new Intent(getApplicationContext(), Mitra_parlemen.class));
+                startActivity(new Intent(getApplicationContext(), Admin_data_pengguna.class));
 
             }
         //tombol Jadwal Kegiatan
@@ -399,14 +399,14 @@ public class Main_admin extends AppCompatActivity implements NavigationView.OnNa
 
 
         if (id == R.id.pengguna) {
-            startActivity(new Intent(getApplicationContext(), Mitra_parlemen.class));
+            startActivity(new Intent(getApplicationContext(), Admin_data_pengguna.class));
         } else if (id == R.id.laporan) {
             startActivity(new Intent(getApplicationContext(), Admin_laporan_masyarakat.class));
         } else if (id == R.id.kegiatan) {
             startActivity(new Intent(getApplicationContext(), Admin_kegiatan.class));
         } else if (id == R.id.data) {
 
-            startActivity(new Intent(getApplicationContext(), Admin_data.class));
+            startActivity(new Intent(getApplicationContext(), Admin_data_pengguna.class));
 
         } else if (id == R.id.tim) {
 

@@ -21,7 +21,7 @@ public class Show_jadwal extends AppCompatActivity {
 
         final WebView webView = (WebView) findViewById(R.id.konten_jadwal_kegiatan);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl(Global.baseUrl_index+"server/show_jadwal?rand="+String.valueOf(randomValue));
+        webView.loadUrl(Global.baseUrl_index+"server/show_jadwal?rand="+String.valueOf(randomValue)+"&bulan="+bulan);
 
 
         final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);

@@ -33,10 +33,11 @@ public class LaporanTest extends Pengujian {
         assertTrue(permintaan.stream().noneMatch(r -> r.getPath().contains("kirim_laporan")));
 
         jawab("server/kirim_laporan", "sended");
+        ((EditText) main.findViewById(R.id.lokus)).setText("Jl. Merdeka");
         isi(main, "Jalan rusak", "Lubang besar di Jl. Merdeka");
         tunggu(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         String body = minta("server/kirim_laporan").getBody().readUtf8();
-        assertTrue(body, body.startsWith("id_user=5&judul=Jalan%20rusak") && body.contains("kabupaten=Kota%20Metro"));
+        assertTrue(body, body.startsWith("id_user=5&judul=Jalan%20rusak&lokus=Jl.%20Merdeka&") && body.contains("kabupaten=Kota%20Metro"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         tampak(lanjut(main, Tracking.class), "Laporan anda telah terkirim");
     }

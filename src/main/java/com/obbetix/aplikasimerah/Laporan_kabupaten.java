@@ -10,6 +10,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 public class Laporan_kabupaten extends AppCompatActivity {
+    //Laporan_kecamatan memakai layar ini untuk kecamatan
+    String wilayah = "kabupaten";
+    String judul = "Laporan Kabupaten/Kota ";
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -24,13 +28,13 @@ public class Laporan_kabupaten extends AppCompatActivity {
         });
 
         TextView header=(TextView)findViewById(R.id.header);
-        header.setText("Laporan Kabupaten/Kota "+getIntent().getStringExtra("nama_kabupaten").replace("%20"," "));
+        header.setText(judul+getIntent().getStringExtra("nama_"+wilayah).replace("%20"," "));
 
         final ProgressBar progressBar=(ProgressBar)findViewById(R.id.loading);
         WebView webView=(WebView)findViewById(R.id.webview);
 
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl(Global.baseUrl_index+"lokasi/laporan_kabupaten?id_kabupaten="+getIntent().getStringExtra("id_kabupaten"));
+        webView.loadUrl(Global.baseUrl_index+"lokasi/laporan_"+wilayah+"?id_"+wilayah+"="+getIntent().getStringExtra("id_"+wilayah));
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -1,42 +1,8 @@
 package com.obbetix.aplikasimerah;
 
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.Button;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-
-public class Laporan_kecamatan extends AppCompatActivity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.laporan_wilayah);
-        Button back=(Button)findViewById(R.id.btn_back);
-
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-
-        TextView header=(TextView)findViewById(R.id.header);
-        header.setText("Laporan Kecamatan "+getIntent().getStringExtra("nama_kecamatan").replace("%20"," "));
-
-        final ProgressBar progressBar=(ProgressBar)findViewById(R.id.loading);
-        WebView webView=(WebView)findViewById(R.id.webview);
-
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl(Global.baseUrl_index+"lokasi/laporan_kecamatan?id_kecamatan="+getIntent().getStringExtra("id_kecamatan"));
-        webView.setWebViewClient(new WebViewClient(){
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                progressBar.setVisibility(View.GONE);
-                super.onPageFinished(view, url);
-            }
-        });
+public class Laporan_kecamatan extends Laporan_kabupaten {
+    public Laporan_kecamatan() {
+        wilayah = "kecamatan";
+        judul = "Laporan Kecamatan ";
     }
 }

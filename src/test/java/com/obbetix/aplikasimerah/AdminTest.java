@@ -99,10 +99,7 @@ public class AdminTest extends Pengujian {
             berikut(a, layar[i]);
         }
         menu(a, R.id.bagikan);
-        Intent pilih = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, pilih.getAction());
-        Intent kirim = pilih.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, kirim.getAction());
+        Intent kirim = dibagikan(a);
         assertTrue(kirim.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=com.obbetix.aplikasimerah"));
     }
 

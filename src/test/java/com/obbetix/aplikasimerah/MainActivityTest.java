@@ -23,15 +23,6 @@ public class MainActivityTest extends Pengujian {
         return main;
     }
 
-    static Intent dibagikan(android.app.Activity activity) {
-        tunggu(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent kirim = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, kirim.getAction());
-        return kirim;
-    }
-
     @Test
     public void sesi_diperiksa() {
         MainActivity main = beranda("login_ok");

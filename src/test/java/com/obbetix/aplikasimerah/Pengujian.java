@@ -114,9 +114,18 @@ public abstract class Pengujian {
         return intent;
     }
 
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T lanjut(Activity activity, Class<T> kelas) {
         return buka(kelas, berikut(activity, kelas));
+    }
+
+    /** The ACTION_SEND that the screen hands to the share chooser. */
+    static Intent dibagikan(Activity activity) {
+        tunggu(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent kirim = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, kirim.getAction());
+        return kirim;
     }
 
     /** The texts that the window shows, the Alerter's banner included. */

@@ -110,6 +110,8 @@ public class Login extends AppCompatActivity {
 
                 // Showing Alert Dialog
                 alertDialog2.show();
+            }else {
+                super.onBackPressed();
             }
         }else {
             super.onBackPressed();
@@ -176,6 +178,7 @@ public class Login extends AppCompatActivity {
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
 
+                                if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                                 String hasil = response.body().string();
 
                                 JSONObject jsonObject = new JSONObject(hasil);
@@ -267,10 +270,10 @@ public class Login extends AppCompatActivity {
                                     progressDialog.dismiss();
                                     setError("Nomor handphone atau password tidak benar ");
                                 }
-                            } catch (IOException e) {
+                            } catch (IOException | JSONException e) {
                                 e.printStackTrace();
-                            } catch (JSONException e) {
-                                e.printStackTrace();
+                                progressDialog.dismiss();
+                                setError("Server bermasalah");
                             }
 
                         }
@@ -278,9 +281,11 @@ public class Login extends AppCompatActivity {
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
 
+                            progressDialog.dismiss();
                             if (t instanceof IOException){
-                                progressDialog.dismiss();
                                 setError("Sambungan internet anda bermasalah");
+                            }else {
+                                setError("Server bermasalah");
                             }
 
                         }

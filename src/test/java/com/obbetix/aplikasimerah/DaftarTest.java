@@ -51,7 +51,10 @@ public class DaftarTest extends Pengujian {
         String body = minta("server/daftar").getBody().readUtf8();
         assertTrue(body, body.contains("no_hp=081234567890") && body.contains("kabupaten=2&kecamatan=21&kelurahan=211"));
         assertEquals("true", pref("login", "first_install"));
-        tampak(buka(Login.class, intent), "Pendaftaran Sukses");
+        Login login = buka(Login.class, intent);
+        tampak(login, "Pendaftaran Sukses");
+        login.onBackPressed();
+        assertTrue(login.isFinishing());
     }
 
     @Test

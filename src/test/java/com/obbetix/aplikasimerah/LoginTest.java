@@ -1,6 +1,7 @@
 package com.obbetix.aplikasimerah;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J2 welcome, J4 log in, J5 SMS verification. */
 public class LoginTest extends Pengujian {
@@ -64,6 +66,13 @@ public class LoginTest extends Pengujian {
 
         jawaban.put("server/login", new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
         tampak(masuk("0812", "salah"), "Sambungan internet anda bermasalah");
+
+        // a body that is not JSON, and an error status: the progress dialog goes, the banner says why
+        jawab("server/login", "<html>error</html>");
+        tampak(masuk("0812", "salah"), "Server bermasalah");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        jawaban.put("server/login", new MockResponse().setResponseCode(500));
+        tampak(masuk("0812", "salah"), "Server bermasalah");
     }
 
     @Test

@@ -158,6 +158,7 @@ public class Daftar extends AppCompatActivity {
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                             try {
+                                if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                                 String x=response.body().string();
 
 
@@ -179,10 +180,13 @@ public class Daftar extends AppCompatActivity {
                                 }
 
 
-                            } catch (IOException e) {
+                            } catch (IOException | JSONException e) {
                                 e.printStackTrace();
-                            } catch (JSONException e) {
-                                e.printStackTrace();
+                                progress.dismiss();
+                                Alerter.create(Daftar.this)
+                                        .setTitle("Server bermasalah ")
+                                        .setIcon(R.drawable.ic_error_outline_black_24dp)
+                                        .show();
                             }
 
                         }
@@ -198,6 +202,7 @@ public class Daftar extends AppCompatActivity {
 
                                         .show();
                             }else{
+                                progress.dismiss();
                                 Alerter.create(Daftar.this)
                                         .setTitle("Server bermasalah ")
                                         .setIcon(R.drawable.ic_error_outline_black_24dp)

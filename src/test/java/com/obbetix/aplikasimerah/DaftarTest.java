@@ -1,6 +1,7 @@
 package com.obbetix.aplikasimerah;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +9,10 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J3 register: the location picks, Daftar's checks, daftar_sukses and hp_sama. */
 public class DaftarTest extends Pengujian {
@@ -78,5 +82,11 @@ public class DaftarTest extends Pengujian {
         isi(daftar, "Siti", "08123456789", "Jl. Mawar", "rahasi");
         tampak(daftar, "No handphone yang anda gunakan sudah ada");
         assertNull(org.robolectric.Shadows.shadowOf(daftar).getNextStartedActivity());
+
+        // an error status: the progress dialog goes, the banner says why
+        jawaban.put("server/daftar", new MockResponse().setResponseCode(500));
+        isi(daftar, "Siti", "08123456789", "Jl. Mawar", "rahasi");
+        tampak(daftar, "Server bermasalah");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -124,6 +124,7 @@ public class Salam_merahFragment extends Fragment {
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
 
+                                if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                                 String hasil = response.body().string();
 
                                 if(hasil.equals("sended")) {
@@ -147,14 +148,20 @@ public class Salam_merahFragment extends Fragment {
                                     });
                                     AlertDialog alert = builder.create();
                                     alert.show();
+                                }else {
+                                    onFailure(call, new IOException(hasil));
                                 }
                             }catch(IOException e){
                                 e.printStackTrace();
+                                onFailure(call, e);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
+                            progressBar.setVisibility(View.GONE);
+                            btn_kirim_laporan.setVisibility(View.VISIBLE);
+                            setError("Laporan gagal terkirim, coba lagi");
                         }
                     });
                 }

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,6 +35,17 @@ public class LaporanTest extends Pengujian {
         isi(main, "Jalan rusak", "");
         tampak(main, "Pesan harus di isi");
         assertTrue(permintaan.stream().noneMatch(r -> r.getPath().contains("kirim_laporan")));
+
+        // no connection, an error status, another answer: the button comes back and the banner says so
+        MockResponse[] gagal = {new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST),
+                new MockResponse().setResponseCode(500), new MockResponse().setBody("gagal")};
+        for (MockResponse jawab : gagal) {
+            jawaban.put("server/kirim_laporan", jawab);
+            isi(main, "Jalan rusak", "Lubang besar");
+            tunggu(() -> main.findViewById(R.id.kirim_laporan).getVisibility() == View.VISIBLE);
+        }
+        tampak(main, "Laporan gagal terkirim, coba lagi");
+        permintaan.clear();
 
         jawab("server/kirim_laporan", "sended");
         ((EditText) main.findViewById(R.id.lokus)).setText("Jl. Merdeka");

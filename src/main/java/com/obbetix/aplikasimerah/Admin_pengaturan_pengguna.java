@@ -64,6 +64,7 @@ public class Admin_pengaturan_pengguna extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
+                            if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                             String hasil = response.body().string();
                             JSONObject jsonObject = new JSONObject(hasil);
 
@@ -95,10 +96,8 @@ public class Admin_pengaturan_pengguna extends AppCompatActivity {
                                 alert.show();
                             }
 
-                        } catch (IOException e) {
+                        } catch (IOException | JSONException e) {
                             Toast.makeText(getApplicationContext(),"Server bermasalah",Toast.LENGTH_SHORT).show();
-                            e.printStackTrace();
-                        } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }

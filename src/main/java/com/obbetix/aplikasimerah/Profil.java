@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tapadoo.alerter.Alerter;
 
@@ -97,6 +98,7 @@ public class Profil extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
+                            if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                             String hasil = response.body().string();
                             JSONObject jsonObject = new JSONObject(hasil);
                             String status = jsonObject.getString("status");
@@ -127,9 +129,8 @@ public class Profil extends AppCompatActivity {
                                         .show();
                             }
 
-                        }catch(IOException e){
-                            e.printStackTrace();
-                        }catch(JSONException e){
+                        }catch(IOException | JSONException e){
+                            Toast.makeText(getApplicationContext(),"Server bermasalah",Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                     }

@@ -22,6 +22,7 @@ import okhttp3.mockwebserver.MockResponse;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J13–J19, the admin side: from Main_admin with an admin session. */
 public class AdminTest extends Pengujian {
@@ -190,6 +191,9 @@ public class AdminTest extends Pengujian {
         p.findViewById(R.id.btn_update).performClick();
         tampak(p, "Password tidak valid");
         assertEquals("0811", pref("admin", "no_hp"));
+        jawaban.put("server/update_admin", new MockResponse().setResponseCode(500));
+        p.findViewById(R.id.btn_update).performClick();
+        tunggu(() -> "Server bermasalah".equals(ShadowToast.getTextOfLatestToast()));
 
         permintaan.clear();
         jawab("server/update_admin", "{\"status\":\"updated\",\"no_hp\":\"0822\",\"password\":\"baru123\"}");

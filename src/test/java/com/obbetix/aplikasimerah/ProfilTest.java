@@ -8,8 +8,11 @@ import android.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J12 profile: the stored user, update, gagal_update, logout. */
 public class ProfilTest extends Pengujian {
@@ -28,6 +31,9 @@ public class ProfilTest extends Pengujian {
         jawab("server/update_user", "{\"status\":\"gagal_update\"}");
         profil.findViewById(R.id.btn_update).performClick();
         tampak(profil, "Password tidak valid");
+        jawaban.put("server/update_user", new MockResponse().setResponseCode(500));
+        profil.findViewById(R.id.btn_update).performClick();
+        tunggu(() -> "Server bermasalah".equals(ShadowToast.getTextOfLatestToast()));
 
         jawab("server/update_user", "{\"status\":\"updated\",\"nama\":\"Siti Aminah\",\"no_hp\":\"081234567891\",\"password\":\"baru123\"}");
         ((EditText) profil.findViewById(R.id.edt_nama)).setText("Siti Aminah");

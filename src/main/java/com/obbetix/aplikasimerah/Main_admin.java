@@ -41,6 +41,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 public class Main_admin extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+    Handler someHandler;
 
     //menambahkan efek ketika label di tab
     public void efek_label(final LinearLayout linearLayout){
@@ -165,9 +166,10 @@ public class Main_admin extends AppCompatActivity implements NavigationView.OnNa
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     String hasil= response.body().string();
 
-                    if(hasil.equals("0")){
+                    if(hasil.equals("0") && !isFinishing()){
 
                         AlertDialog.Builder builder1 = new AlertDialog.Builder(Main_admin.this);
                         builder1.setTitle("Perhatian");
@@ -220,6 +222,7 @@ public class Main_admin extends AppCompatActivity implements NavigationView.OnNa
 
                 try {
 
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     String hasil= response.body().string();
 
                     JSONObject json = new JSONObject(hasil);
@@ -287,11 +290,11 @@ public class Main_admin extends AppCompatActivity implements NavigationView.OnNa
         TextView tanggal =(TextView) findViewById(R.id.tanggal);
 
         //perbarui jam setiap detik
-        final Handler someHandler = new Handler(getMainLooper());
+        someHandler = new Handler(getMainLooper());
         someHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                jam.setText(new SimpleDateFormat("HH:mm a", Locale.US).format(new Date()).replace(" ", "\n"));
+                jam.setText(new SimpleDateFormat("hh:mm a", Locale.US).format(new Date()).replace(" ", "\n"));
                 someHandler.postDelayed(this, 1000);
             }
         }, 10);//tanggal dan nama bulan
@@ -356,6 +359,12 @@ public class Main_admin extends AppCompatActivity implements NavigationView.OnNa
 
 
         tanggal.setText(waktu_tanggal[1] + "\n" + bulat);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        someHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -443,7 +452,7 @@ public class Main_admin extends AppCompatActivity implements NavigationView.OnNa
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 }

@@ -8,18 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,12 +74,31 @@ public class AdminTest extends Pengujian {
 
     @Test
     public void tanpa_sesi_ke_login() {
-        jawab("server/cek_update", "1");
-        jawab("server/get_admin", JUMLAH);
+        jawab("server/cek_update", "0");
+        jawaban.put("server/get_admin", new MockResponse().setBodyDelay(200, TimeUnit.MILLISECONDS).setBody(JUMLAH));
         Main_admin a = buka(Main_admin.class);
         berikut(a, Login.class);
         assertTrue(a.isFinishing());
         tunggu(() -> teks(a, R.id.anggota).equals("25")); // its calls done before the next test
+        // a newer version is not offered on the screen that has gone
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
+    public void galat_server_lalu_ditutup() {
+        simpan("admin", "id_user_admin", "1");
+        jawaban.put("server/cek_update", new MockResponse().setResponseCode(500));
+        jawaban.put("server/get_admin", new MockResponse().setResponseCode(500));
+        ActivityController<Main_admin> layar = Robolectric.buildActivity(Main_admin.class).setup();
+        minta("server/get_admin");
+        long selesai = System.currentTimeMillis() + 1000;
+        tunggu(() -> System.currentTimeMillis() > selesai); // both answers taken, the screen still up
+
+        // the clock stops with the screen
+        layar.pause().stop().destroy();
+        ((TextView) layar.get().findViewById(R.id.tx_jam)).setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", teks(layar.get(), R.id.tx_jam));
     }
 
     @Test

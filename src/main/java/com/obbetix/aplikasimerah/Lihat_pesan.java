@@ -52,6 +52,7 @@ public class Lihat_pesan extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     if (jsonObject.getString("status").equals("found")) {
                         judul.setText(jsonObject.getString("judul"));
@@ -96,6 +97,7 @@ public class Lihat_pesan extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     if (new JSONObject(response.body().string()).getString("status").equals("deleted")) {
                         Intent intent = new Intent(getApplicationContext(), Tracking.class);
                         intent.putExtra("deleted", "true");

@@ -67,6 +67,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     String status = new JSONObject(response.body().string()).getString("status");
                     if (status.equals("kirim_verifikasi")) {
                         startActivity(new Intent(getApplicationContext(), Verifikasi_sms.class));

@@ -54,6 +54,7 @@ public class Verifikasi_sms extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
+                            if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                             String status = new JSONObject(response.body().string()).getString("status");
                             if (status.equals("verified")) {
                                 sharedPreferences.edit().remove("belum_verifikasi").apply();

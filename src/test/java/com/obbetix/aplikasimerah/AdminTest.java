@@ -91,8 +91,7 @@ public class AdminTest extends Pengujian {
         jawaban.put("server/get_admin", new MockResponse().setResponseCode(500));
         ActivityController<Main_admin> layar = Robolectric.buildActivity(Main_admin.class).setup();
         minta("server/get_admin");
-        long selesai = System.currentTimeMillis() + 1000;
-        tunggu(() -> System.currentTimeMillis() > selesai); // both answers taken, the screen still up
+        biarkan(1000); // both answers taken, the screen still up
 
         // the clock stops with the screen
         layar.pause().stop().destroy();

@@ -1,6 +1,7 @@
 package com.obbetix.aplikasimerah;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -68,6 +69,13 @@ public class LaporanTest extends Pengujian {
         Lihat_pesan pesan = lanjut(tracking, Lihat_pesan.class);
         tunggu(() -> ((TextView) pesan.findViewById(R.id.pesan)).getText().toString().equals("Lubang besar"));
         assertTrue(minta("server/show_pesan").getPath().endsWith("id_pesan=12"));
+
+        jawaban.put("server/hapus_laporan", new MockResponse().setResponseCode(500));
+        pesan.findViewById(R.id.hapus).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        biarkan(1000);
+        assertNull(org.robolectric.Shadows.shadowOf(pesan).getNextStartedActivity());
+        permintaan.clear();
 
         jawab("server/hapus_laporan", "{\"status\":\"deleted\"}");
         pesan.findViewById(R.id.hapus).performClick();

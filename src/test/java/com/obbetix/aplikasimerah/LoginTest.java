@@ -2,7 +2,9 @@ package com.obbetix.aplikasimerah;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -88,6 +90,11 @@ public class LoginTest extends Pengujian {
         ((EditText) verifikasi.findViewById(R.id.kode)).setText("1111");
         verifikasi.findViewById(R.id.verifikasi).performClick();
         tampak(verifikasi, "Kode verifikasi salah");
+
+        jawaban.put("server/verifikasi", new MockResponse().setResponseCode(500));
+        verifikasi.findViewById(R.id.verifikasi).performClick();
+        biarkan(1000);
+        assertNull(shadowOf(verifikasi).getNextStartedActivity());
 
         jawab("server/verifikasi", "{\"status\":\"verified\"}");
         ((EditText) verifikasi.findViewById(R.id.kode)).setText("4321");

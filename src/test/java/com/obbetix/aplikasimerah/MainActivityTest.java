@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import org.junit.Test;
 
 /** J6 main screen and session check, J7 articles and videos, J8 sharing the app. */
@@ -29,6 +31,13 @@ public class MainActivityTest extends Pengujian {
         assertTrue(minta("server/cek_login").getBody().readUtf8().contains("id_user=5&no_hp=081234567890&password=rahasia1"));
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(main.isFinishing());
+
+        // a server error keeps the session and the screen
+        jawaban.put("server/cek_login", new MockResponse().setResponseCode(500));
+        MainActivity galat = buka(MainActivity.class);
+        biarkan(1000);
+        assertNull(shadowOf(galat).getNextStartedActivity());
+        assertEquals("5", pref("login", "id_user"));
 
         berikut(beranda("kirim_verifikasi"), Verifikasi_sms.class);
 

@@ -106,6 +106,12 @@ public abstract class Pengujian {
         assertTrue("the app did not get there in time", kondisi.getAsBoolean());
     }
 
+    /** Runs the main looper for a while, so that answers that show nothing come back on it too. */
+    static void biarkan(long ms) {
+        long akhir = System.currentTimeMillis() + ms;
+        tunggu(() -> System.currentTimeMillis() > akhir);
+    }
+
     /** The activity that the screen starts next, checked against the class expected. */
     static Intent berikut(Activity activity, Class<?> kelas) {
         tunggu(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -143,10 +143,9 @@ public class Jawara_merahFragment extends Fragment {
                                             .setText("Periksa sambungan anda dan coba lagi")
                                             .show();
                                 }
-                            } catch (IOException e) {
+                            } catch (IOException | JSONException e) {
                                 e.printStackTrace();
-                            } catch (JSONException e) {
-                                e.printStackTrace();
+                                onFailure(call, e);
                             }
                         }
 

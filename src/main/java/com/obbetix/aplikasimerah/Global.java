@@ -1,6 +1,6 @@
 package com.obbetix.aplikasimerah;
 
 public class Global {
-    public static String baseUrl_index="http://server.example/index.php/";
+    public static String baseUrl_index="https://server.example/index.php/";
     public static String versi="3.2";
 }

@@ -30,7 +30,7 @@ public class Admin_pengaturan_pengguna extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_pengaturan_pengguna);
-        final SharedPreferences sharedPreferences = getSharedPreferences("admin",0);
+        final SharedPreferences sharedPreferences = getSharedPreferences("admin",MODE_PRIVATE);
         final Button back;
         TextView txt_username;
         final EditText username, password, password_lama;
@@ -78,7 +78,7 @@ public class Admin_pengaturan_pengguna extends AppCompatActivity {
                                         .setDuration(4000)
                                         .show();
                             }else if(status.equals("updated")){
-                                SharedPreferences.Editor shared = getSharedPreferences("admin",0).edit();
+                                SharedPreferences.Editor shared = getSharedPreferences("admin",MODE_PRIVATE).edit();
                                 shared.putString("no_hp",jsonObject.getString("no_hp"));
                                 shared.putString("password",jsonObject.getString("password"));
                                 shared.apply();

@@ -194,7 +194,7 @@ public class Login extends AppCompatActivity {
                                     String kecamatan = jsonObject.getString("kecamatan");
                                     String kelurahan = jsonObject.getString("kelurahan");
                                     progressDialog.setMessage("login berhasil");
-                                    SharedPreferences.Editor shared = getApplicationContext().getSharedPreferences("login",0).edit();
+                                    SharedPreferences.Editor shared = getApplicationContext().getSharedPreferences("login",MODE_PRIVATE).edit();
                                     shared.putString("id_user",id_user);
                                     shared.putString("no_hp",no_hp);
                                     shared.putString("nama",nama);
@@ -205,7 +205,7 @@ public class Login extends AppCompatActivity {
                                     shared.putString("kecamatan",kecamatan);
                                     shared.putString("kelurahan",kelurahan);
                                     shared.apply();
-                                    SharedPreferences.Editor sharedPreferences = getSharedPreferences("login", 0).edit();
+                                    SharedPreferences.Editor sharedPreferences = getSharedPreferences("login", MODE_PRIVATE).edit();
                                     sharedPreferences.putString("first_install", "true");
                                     sharedPreferences.apply();
                                     Intent intent = new Intent(Login.this, MainActivity.class);
@@ -223,7 +223,7 @@ public class Login extends AppCompatActivity {
                                     String kecamatan = jsonObject.getString("kecamatan");
                                     String kelurahan = jsonObject.getString("kelurahan");
                                     progressDialog.setMessage("login berhasil");
-                                    SharedPreferences.Editor shared = getApplicationContext().getSharedPreferences("login",0).edit();
+                                    SharedPreferences.Editor shared = getApplicationContext().getSharedPreferences("login",MODE_PRIVATE).edit();
                                     shared.putString("id_user",id_user);
                                     shared.putString("no_hp",no_hp);
                                     shared.putString("nama",nama);
@@ -235,7 +235,7 @@ public class Login extends AppCompatActivity {
                                     shared.putString("kelurahan",kelurahan);
                                     shared.putString("belum_verifikasi","belum");
                                     shared.apply();
-                                    SharedPreferences.Editor sharedPreferences = getSharedPreferences("login", 0).edit();
+                                    SharedPreferences.Editor sharedPreferences = getSharedPreferences("login", MODE_PRIVATE).edit();
                                     sharedPreferences.putString("first_install", "true");
                                     sharedPreferences.apply();
                                     Intent intent = new Intent(Login.this, Verifikasi_sms.class);
@@ -250,7 +250,7 @@ public class Login extends AppCompatActivity {
                                     String jenis_kelamin = jsonObject.getString("jenis_kelamin");
                                     String password = jsonObject.getString("password");
                                     progressDialog.setMessage("login berhasil");
-                                    SharedPreferences.Editor shared = getApplicationContext().getSharedPreferences("admin",0).edit();
+                                    SharedPreferences.Editor shared = getApplicationContext().getSharedPreferences("admin",MODE_PRIVATE).edit();
                                     shared.putString("id_user_admin",id_user);
                                     shared.putString("no_hp",no_hp);
                                     shared.putString("nama",nama);
@@ -258,7 +258,7 @@ public class Login extends AppCompatActivity {
                                     shared.putString("jenis_kelamin",jenis_kelamin);
                                     shared.putString("password",password);
                                     shared.apply();
-                                    SharedPreferences.Editor sharedPreferences = getSharedPreferences("login", 0).edit();
+                                    SharedPreferences.Editor sharedPreferences = getSharedPreferences("login", MODE_PRIVATE).edit();
                                     sharedPreferences.putString("first_install", "true");
                                     sharedPreferences.apply();
                                     Intent intent = new Intent(Login.this, Main_admin.class);

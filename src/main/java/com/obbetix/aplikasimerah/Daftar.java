@@ -100,11 +100,11 @@ public class Daftar extends AppCompatActivity {
                 final EditText alamat=findViewById(R.id.alamat);
                 final EditText password=findViewById(R.id.password);
 
-                int eNama=Integer.valueOf(nama_lengkap.getText().toString().length());
+                int eNama=nama_lengkap.getText().toString().length();
 
-                int eNo_hp=Integer.valueOf(no_hp.getText().toString().length());
-                int eAlamat=Integer.valueOf(alamat.getText().toString().length());
-                int ePassword=Integer.valueOf(password.getText().toString().length());
+                int eNo_hp=no_hp.getText().toString().length();
+                int eAlamat=alamat.getText().toString().length();
+                int ePassword=password.getText().toString().length();
 
                 if (eNama == 0){
                     nama_lengkap.setFocusable(true);

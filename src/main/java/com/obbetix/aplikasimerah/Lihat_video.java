@@ -19,7 +19,7 @@ public class Lihat_video extends AppCompatActivity{
         setContentView(R.layout.lihat_video);
 
         if (getIntent().getExtras() != null){
-            Boolean cek = getIntent().getExtras().containsKey("id");
+            boolean cek = getIntent().getExtras().containsKey("id");
             if (cek){
                 Random rand = new Random();
                 int random = rand.nextInt(65) + 65;

@@ -157,9 +157,7 @@ public class Login extends AppCompatActivity {
             public void onClick(View v) {
                 final ProgressDialog progressDialog = new ProgressDialog(Login.this);
                 progressDialog.setMessage("sedang login...");
-                int x,y;
-                x = Integer.valueOf(username.getText().length());
-                y = Integer.valueOf(password.getText().length());
+                int y = password.getText().length();
                 if (TextUtils.isEmpty(username.getText().toString())){
                     setError("Nomor handphone tidak boleh kosong");
                 }else if (y == 0){

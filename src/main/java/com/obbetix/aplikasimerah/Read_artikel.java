@@ -31,7 +31,7 @@ public class Read_artikel extends AppCompatActivity {
 
         if (getIntent().getExtras() != null){
 
-            Boolean cek = getIntent().getExtras().containsKey("id");
+            boolean cek = getIntent().getExtras().containsKey("id");
             if (cek){
 
                 WebView webView = (WebView) findViewById(R.id.kontent);

@@ -34,8 +34,8 @@ public class Tracking extends AppCompatActivity {
 
         final WebView webView = (WebView) findViewById(R.id.web_view);
         if(getIntent().getExtras() != null){
-            Boolean cek = getIntent().getExtras().containsKey("laporan_terkirim");
-            Boolean cek2 = getIntent().getExtras().containsKey("deleted");
+            boolean cek = getIntent().getExtras().containsKey("laporan_terkirim");
+            boolean cek2 = getIntent().getExtras().containsKey("deleted");
             if(cek){
                 setError("Laporan anda telah terkirim");
             }else if(cek2){
@@ -55,7 +55,7 @@ public class Tracking extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if(getIntent().getExtras() != null) {
-            Boolean cek = getIntent().getExtras().containsKey("deleted");
+            boolean cek = getIntent().getExtras().containsKey("deleted");
             if(cek){
                 finish();
             }else{

@@ -66,7 +66,6 @@ public class Admin_tim2 extends AppCompatActivity {
 
                 String[] turl = url.split("/:");
                 if(turl[0].equals("http://ajax.comx")){
-                    String id =  url.replace("http://aja.comx/:","");
                     Intent intennt = new Intent(getApplicationContext(),Admin_lihat_profil.class);
                     intennt.putExtra("id",turl[1]);
                     intennt.putExtra("tipe","korkab");

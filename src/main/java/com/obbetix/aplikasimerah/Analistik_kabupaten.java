@@ -38,7 +38,6 @@ public class Analistik_kabupaten extends AppCompatActivity {
         webView.loadUrl(Global.baseUrl_index+"lokasi/berdasarkan_kabupaten");
 
         progressBar.setVisibility(View.VISIBLE);
-        webView.getSettings();
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webView.setWebViewClient(new WebViewClient(){
@@ -72,7 +71,7 @@ public class Analistik_kabupaten extends AppCompatActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                progressBar.setVisibility(view.GONE);
+                progressBar.setVisibility(View.GONE);
 
                 super.onPageFinished(view, url);
             }

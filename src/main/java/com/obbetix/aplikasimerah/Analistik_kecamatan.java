@@ -51,7 +51,7 @@ public class Analistik_kecamatan extends AppCompatActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                progressBar.setVisibility(view.GONE);
+                progressBar.setVisibility(View.GONE);
                 super.onPageFinished(view, url);
             }
         });

@@ -24,7 +24,6 @@ public class BerandaFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_beranda,null);
         final WebView webView=(WebView)view.findViewById(R.id.home);
-        webView.getSettings();
         webView.getSettings().setAppCacheEnabled(true);
 
 

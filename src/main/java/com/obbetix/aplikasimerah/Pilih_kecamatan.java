@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -42,7 +41,6 @@ public class Pilih_kecamatan extends AppCompatActivity {
         int random= r.nextInt(max-min)+min;
         webView.loadUrl(Global.baseUrl_index+"lokasi/kecamatan?rand="+String.valueOf(random)+"&id_kab="+getIntent().getStringExtra("ikabupaten"));
         progressBar.setVisibility(View.VISIBLE);
-        final WebSettings webSettings = webView.getSettings();
 
         webView.setWebViewClient(new WebViewClient() {
             @TargetApi(21)

@@ -31,7 +31,6 @@ public class Profil extends AppCompatActivity {
         if(getIntent().getExtras() != null){
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
             finish();
-            finish();
         }else{
             finish();
         }
@@ -41,7 +40,6 @@ public class Profil extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profil);
         final SharedPreferences sharedPreferences = getSharedPreferences("login",MODE_PRIVATE);
-        final SharedPreferences lokasi = getSharedPreferences("login",MODE_PRIVATE);
         final TextView txt_nama = (TextView) findViewById(R.id.txt_nama);
         txt_nama.setText(sharedPreferences.getString("nama",null));
         final TextView txt_handphone = (TextView) findViewById(R.id.txt_handphone);
@@ -56,9 +54,9 @@ public class Profil extends AppCompatActivity {
         final TextView kabupaten = (TextView) findViewById(R.id.txt_kabupaten);
         final TextView kecamatan = (TextView) findViewById(R.id.txt_kecamatan);
         final TextView kelurahan = (TextView) findViewById(R.id.txt_kelurahan);
-        kabupaten.setText(lokasi.getString("kabupaten",null));
-        kecamatan.setText(lokasi.getString("kecamatan",null));
-        kelurahan.setText(lokasi.getString("kelurahan",null));
+        kabupaten.setText(sharedPreferences.getString("kabupaten",null));
+        kecamatan.setText(sharedPreferences.getString("kecamatan",null));
+        kelurahan.setText(sharedPreferences.getString("kelurahan",null));
 
         Button btn_update = (Button) findViewById(R.id.btn_update);
         Button btn_logout = (Button) findViewById(R.id.btn_logout);

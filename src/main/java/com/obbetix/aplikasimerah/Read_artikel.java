@@ -35,7 +35,6 @@ public class Read_artikel extends AppCompatActivity {
             if (cek){
 
                 WebView webView = (WebView) findViewById(R.id.kontent);
-                webView.getSettings();
                 webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 webView.getSettings().setAppCacheEnabled(true);
                 webView.getSettings().setJavaScriptEnabled(true);
@@ -49,7 +48,6 @@ public class Read_artikel extends AppCompatActivity {
 
                 });
                 final WebView gambar = (WebView) findViewById(R.id.gambar);
-                gambar.getSettings();
                 gambar.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 gambar.getSettings().setAppCacheEnabled(true);
                 gambar.loadUrl(Global.baseUrl_index+"server/read_gambar?id="+getIntent().getStringExtra("id"));

@@ -28,11 +28,9 @@ public class Tracking extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tracking);
-        final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
 
         load();
 
-        final WebView webView = (WebView) findViewById(R.id.web_view);
         if(getIntent().getExtras() != null){
             boolean cek = getIntent().getExtras().containsKey("laporan_terkirim");
             boolean cek2 = getIntent().getExtras().containsKey("deleted");

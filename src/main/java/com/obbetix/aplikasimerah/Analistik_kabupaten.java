@@ -49,15 +49,15 @@ public class Analistik_kabupaten extends AppCompatActivity {
                 SharedPreferences.Editor editor=prefer.edit();
 
                 String[] trim_link=url.split("/");
-                String depensi=trim_link[2];
+                String domain=trim_link[2];
 
-                if (depensi.equals("laporan.com")){
+                if (domain.equals("laporan.com")){
                     String[] trim_uri=trim_link[3].split("#");
                     Intent intent=new Intent(getApplicationContext(), Laporan_kabupaten.class);
                     intent.putExtra("id_kabupaten",trim_uri[0]);
                     intent.putExtra("nama_kabupaten",trim_uri[1]);
                     startActivity(intent);
-                }else if (depensi.equals("kabupaten.com")){
+                }else if (domain.equals("kabupaten.com")){
                     String[] trim_uri=trim_link[3].split("#");
                     Intent intent=new Intent(getApplicationContext(), Analistik_kecamatan.class);
                     intent.putExtra("nama_kabupaten",trim_uri[1]);

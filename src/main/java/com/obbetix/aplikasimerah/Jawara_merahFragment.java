@@ -69,31 +69,31 @@ public class Jawara_merahFragment extends Fragment {
 
         TextView bulan = view.findViewById(R.id.bulan);
         String buland = new SimpleDateFormat("MM", Locale.getDefault()).format(new Date());
-        String bulat = null;
+        String nama_bulan = null;
         switch (buland){
-            case "01" : bulat = "Januari";
+            case "01" : nama_bulan = "Januari";
             break;
-            case "02" : bulat = "Februari";
+            case "02" : nama_bulan = "Februari";
             break;
-            case "03" : bulat = "Maret";
+            case "03" : nama_bulan = "Maret";
             break;
-            case "04" : bulat = "April";
+            case "04" : nama_bulan = "April";
             break;
-            case "05" : bulat = "Mei";
+            case "05" : nama_bulan = "Mei";
             break;
-            case "06" : bulat = "Juni";
+            case "06" : nama_bulan = "Juni";
             break;
-            case "07" : bulat = "Juli";
+            case "07" : nama_bulan = "Juli";
             break;
-            case "08" : bulat = "Agustus";
+            case "08" : nama_bulan = "Agustus";
             break;
-            case "09" : bulat = "September";
+            case "09" : nama_bulan = "September";
             break;
-            case "10" : bulat = "Oktober";
+            case "10" : nama_bulan = "Oktober";
             break;
-            case "11" : bulat = "November";
+            case "11" : nama_bulan = "November";
             break;
-            case "12" : bulat = "Desember";
+            case "12" : nama_bulan = "Desember";
             break;
         }
 
@@ -105,7 +105,7 @@ public class Jawara_merahFragment extends Fragment {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.support.v7.appcompat.R.layout.support_simple_spinner_dropdown_item, array_list);
         final Spinner spinner_bulan = view.findViewById(R.id.spinner_bulan);
         spinner.setAdapter(adapter);
-        bulan.setText(bulat);
+        bulan.setText(nama_bulan);
         btn_lihat_jadwal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

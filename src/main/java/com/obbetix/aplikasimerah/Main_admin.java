@@ -303,62 +303,62 @@ public class Main_admin extends AppCompatActivity implements NavigationView.OnNa
 
         waktu_tanggal = interval_tanggal.split("-");
 
-        String bulat=null;
+        String nama_bulan=null;
         switch (waktu_tanggal[0]) {
             case "01":
 
-                bulat="Januari";
+                nama_bulan="Januari";
                 break;
             case "02":
 
-                bulat="Februari";
+                nama_bulan="Februari";
                 break;
             case "03":
 
-                bulat="Maret";
+                nama_bulan="Maret";
                 break;
             case "04":
 
-                bulat="April";
+                nama_bulan="April";
                 break;
             case "05":
 
-                bulat="Mei";
+                nama_bulan="Mei";
                 break;
             case "06":
 
-                bulat="Juni";
+                nama_bulan="Juni";
                 break;
             case "07":
 
-                bulat="Juli";
+                nama_bulan="Juli";
                 break;
             case "08":
 
-                bulat="Agustus";
+                nama_bulan="Agustus";
                 break;
             case "09":
 
-                bulat="September";
+                nama_bulan="September";
                 break;
             case "10":
 
-                bulat="Oktober";
+                nama_bulan="Oktober";
                 break;
             case "11":
 
-                bulat="November";
+                nama_bulan="November";
                 break;
             case "12":
 
-                bulat="Desember";
+                nama_bulan="Desember";
                 break;
             default:
                 break;
         }
 
 
-        tanggal.setText(waktu_tanggal[1] + "\n" + bulat);
+        tanggal.setText(waktu_tanggal[1] + "\n" + nama_bulan);
     }
 
     @Override

@@ -49,10 +49,10 @@ public class Pilih_kabupaten extends AppCompatActivity {
                 SharedPreferences.Editor lokasi = getSharedPreferences("lokasi",Context.MODE_PRIVATE).edit();
 
                 String link=url.replace("http://kabupaten.com/","");
-                String[] abses = link.split("#");
+                String[] bagian_link = link.split("#");
 
-                String label    = abses[1].replace("%20"," ");
-                String id       = abses[0];
+                String label    = bagian_link[1].replace("%20"," ");
+                String id       = bagian_link[0];
 
                 lokasi.putString("lkabupaten", label);
                 lokasi.putString("ikabupaten", id);

@@ -51,10 +51,10 @@ public class Pilih_kecamatan extends AppCompatActivity {
                 SharedPreferences.Editor lokasi = getSharedPreferences("lokasi",Context.MODE_PRIVATE).edit();
 
                 String link=url.replace("http://kecamatan.com/","");
-                String[] abses = link.split("#");
+                String[] bagian_link = link.split("#");
 
-                String label    = abses[1].replace("%20"," ");
-                String id       = abses[0];
+                String label    = bagian_link[1].replace("%20"," ");
+                String id       = bagian_link[0];
 
                 lokasi.putString("lkecamatan", label);
                 lokasi.putString("ikecamatan", id);

@@ -19,22 +19,22 @@ public class Admin_lihat_profil extends AppCompatActivity {
         int randomCode = rand.nextInt(57)+65;
 
         final String random_code = String.valueOf(randomCode);
-        final WebView webVieb = (WebView) findViewById(R.id.web_view);
-        webVieb.getSettings().setJavaScriptEnabled(true);
+        final WebView webView = (WebView) findViewById(R.id.web_view);
+        webView.getSettings().setJavaScriptEnabled(true);
 
         final String id = getIntent().getStringExtra("id");
         final String tipe = getIntent().getStringExtra("tipe");
 
         swipeRefreshLayout.setRefreshing(true);
-        webVieb.loadUrl(Global.baseUrl_index+"server/lihat_data?rc="+random_code+"&id="+id+"&tipe="+tipe);
-        webVieb.clearCache(true);
+        webView.loadUrl(Global.baseUrl_index+"server/lihat_data?rc="+random_code+"&id="+id+"&tipe="+tipe);
+        webView.clearCache(true);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                webVieb.loadUrl(Global.baseUrl_index+"server/lihat_data?rc="+random_code+"&id="+id+"&tipe="+tipe);
+                webView.loadUrl(Global.baseUrl_index+"server/lihat_data?rc="+random_code+"&id="+id+"&tipe="+tipe);
             }
         });
-        webVieb.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 swipeRefreshLayout.setRefreshing(false);

@@ -66,10 +66,10 @@ public class Admin_tim2 extends AppCompatActivity {
 
                 String[] turl = url.split("/:");
                 if(turl[0].equals("http://ajax.comx")){
-                    Intent intennt = new Intent(getApplicationContext(),Admin_lihat_profil.class);
-                    intennt.putExtra("id",turl[1]);
-                    intennt.putExtra("tipe","korkab");
-                    startActivity(intennt);
+                    Intent intent = new Intent(getApplicationContext(),Admin_lihat_profil.class);
+                    intent.putExtra("id",turl[1]);
+                    intent.putExtra("tipe","korkab");
+                    startActivity(intent);
                 }else if (turl[0].equals("http://aja.com")){
                     String[] id =  url.split(":");
                     Intent intent = new Intent(getApplicationContext(), Admin_tim3.class);

@@ -18,7 +18,7 @@ interface Api {
             @Field("jenis_kelamin") String jenis_kelamin,
             @Field("password") String password,
             @Field("kabupaten") String kabupaten,
-            @Field("kecamatan") String kecamaatn,
+            @Field("kecamatan") String kecamatan,
             @Field("kelurahan") String kelurahan
     );
 }

@@ -45,7 +45,7 @@ public class RetrofitClient {
         return retrofit.create(Api_login.class);
     }
 
-    public Kirim_laporan kirm_laporan(){
+    public Kirim_laporan kirim_laporan(){
         return retrofit.create(Kirim_laporan.class);
     }
 

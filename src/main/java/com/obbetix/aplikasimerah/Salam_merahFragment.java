@@ -118,7 +118,7 @@ public class Salam_merahFragment extends Fragment {
                     progressBar.setVisibility(View.VISIBLE);
                     btn_kirim_laporan.setVisibility(View.GONE);
 
-                    Call<ResponseBody> call = RetrofitClient.getmInstance().kirm_laporan().kirim_laporan(sharedPreferences.getString("id_user",null),judul.getText().toString(),txt_lokus,pesan.getText().toString(),sharedPreferences.getString("kabupaten",null),sharedPreferences.getString("kecamatan",null),sharedPreferences.getString("kelurahan",null));
+                    Call<ResponseBody> call = RetrofitClient.getmInstance().kirim_laporan().kirim_laporan(sharedPreferences.getString("id_user",null),judul.getText().toString(),txt_lokus,pesan.getText().toString(),sharedPreferences.getString("kabupaten",null),sharedPreferences.getString("kecamatan",null),sharedPreferences.getString("kelurahan",null));
                     call.enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -8,7 +8,7 @@ import retrofit2.http.Query;
 
 interface Verifikasi {
     @GET("server/verifikasi")
-    Call<ResponseBody> verfikasi(
+    Call<ResponseBody> verifikasi(
             @Query("id_user") String id_user,
             @Query("verifikasi") String verifikasi,
             @Query("rand") String rand

@@ -48,7 +48,7 @@ public class Verifikasi_sms extends AppCompatActivity {
                 }
                 Random rand = new Random();
                 int random = rand.nextInt((80 - 40) + 1) + 40;
-                Call<ResponseBody> call = RetrofitClient.getmInstance().verifikasi().verfikasi(
+                Call<ResponseBody> call = RetrofitClient.getmInstance().verifikasi().verifikasi(
                         sharedPreferences.getString("id_user", null), kode.getText().toString(), String.valueOf(random));
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override

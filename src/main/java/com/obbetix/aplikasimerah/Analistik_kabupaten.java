@@ -1,8 +1,6 @@
 package com.obbetix.aplikasimerah;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -44,9 +42,6 @@ public class Analistik_kabupaten extends AppCompatActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-
-                SharedPreferences prefer=getSharedPreferences("lokasi", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor=prefer.edit();
 
                 String[] trim_link=url.split("/");
                 String domain=trim_link[2];
